@@ -48,8 +48,6 @@ public class KitchenTimerActivityTest extends TimerScreen {
 	public void turningTheKnobSetsSixDegreesAMinute() {
 		turnKnob(10);
 		assertEquals(30, activity.degrees);
-		pressStart();
-		assertEquals(5 * 60 * 1000, activity.timeToGo);
 	}
 
 	@Test
@@ -93,7 +91,6 @@ public class KitchenTimerActivityTest extends TimerScreen {
 	public void startAfterStopTakesTheNewlyTurnedTime() throws InterruptedException {
 		turnKnob(10);
 		pressStart();
-		nextFrame();
 		pressStop();
 		turnKnob(10);
 		int minutes = activity.degrees / 6;

@@ -69,8 +69,10 @@ public abstract class TimerScreen {
 		press(activity.buttons1StartX + 5, activity.buttons1StartY + 5);
 	}
 
-	void pressStop() {
+	/** Presses Stop and lets the frame that was under way finish, so that it counts down no more. */
+	void pressStop() throws InterruptedException {
 		press(activity.buttons2StartX + 5, activity.buttons2StartY + 5);
+		nextFrame();
 	}
 
 	void pressReset() {
