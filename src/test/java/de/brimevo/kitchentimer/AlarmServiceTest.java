@@ -6,26 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Vibrator;
-import android.preference.PreferenceManager;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVibrator;
 
 public class AlarmServiceTest extends TimerScreen {
-
-	private SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(activity);
-	}
 
 	private ShadowVibrator vibrator() {
 		return shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE));
@@ -41,8 +33,7 @@ public class AlarmServiceTest extends TimerScreen {
 		turnKnob(10);
 		pressStart();
 
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
-		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
 		Intent started = shadowOf(activity.getApplication()).getNextStartedService();
 		assertEquals(AlarmService_Service.class.getName(), started.getComponent().getClassName());
 
