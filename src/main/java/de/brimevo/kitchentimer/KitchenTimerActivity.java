@@ -403,7 +403,7 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 		Bitmap box_2 = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.box_2, options);
 
-		KitchenTimerTheme gold = new KitchenTimerTheme(getString(R.string.blacktheme),
+		KitchenTimerTheme gold = new KitchenTimerTheme(getString(R.string.goldtheme),
 				backgroud_2, box_2, button_2, buttonPressed_2, rollButton_2);
 
 		gold.setAlpha88(20);
@@ -1135,7 +1135,7 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 
 		Thread ourThread = null;
 		SurfaceHolder ourHolder;
-		boolean isRunning = false;
+		volatile boolean isRunning = false;
 		/**
 		 * This value is used as a sleep in milliseconds per loop pass. 20 ms gives at most about
 		 * 50 frames per second.

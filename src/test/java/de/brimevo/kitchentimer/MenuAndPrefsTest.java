@@ -69,6 +69,9 @@ public class MenuAndPrefsTest extends TimerScreen {
 		AlertDialog themes = tapPreference("themesList");
 		assertEquals(11, themes.getListView().getCount());
 		assertEquals("Purple", themes.getListView().getItemAtPosition(4));
+		for (int i = 0; i < 11; i++) {
+			assertEquals(themes.getListView().getItemAtPosition(i), activity.themesList.get(i).getName());
+		}
 		shadowOf(themes).clickOnItem(4);
 		// the dismiss that the list posts to the dialog's view is left unrun under Robolectric
 		themes.dismiss();
