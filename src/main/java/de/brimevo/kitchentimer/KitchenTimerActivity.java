@@ -688,7 +688,6 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 
 		String dummyTextSmall = "88";
 		p.getTextBounds(dummyTextSmall, 0, dummyTextSmall.length(), bounds);
-		bounds.height();
 		text_width_small = bounds.width();
 
 		// The time band height is 5 percent of the screen height plus the height of the large
@@ -847,13 +846,6 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
-
-		double skalarproduktOfBewegung;
-		// atan2 takes y first, so this value has x and y swapped compared with skalarp below.
-		skalarproduktOfBewegung = Math.atan2((event.getX() - eieruhrReglerStartX)
-				- (eieruhrReglerWidth / 2),
-				(event.getY() - eieruhrReglerStartY)
-						- (eieruhrReglerHeight / 2));
 
 		// This is the touch angle around the knob centre, in the range -180..180 degrees after
 		// conversion. It is computed for every event, so ACTION_DOWN can record the reference

@@ -1,7 +1,6 @@
 package de.brimevo.kitchentimer;
 
 import android.os.Bundle;
-import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 
 /**
@@ -15,7 +14,6 @@ public class Prefs extends PreferenceActivity {
 	super.onCreate(savedInstanceState);
 
 	// Load the preferences from an XML resource
-	new ListPreference(this);
 	// Builds the screen from R.xml.prefs, after super.onCreate has run.
 	addPreferencesFromResource(R.xml.prefs);
 
