@@ -850,11 +850,11 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 		// This is the touch angle around the knob centre, in the range -180..180 degrees after
 		// conversion. It is computed for every event, so ACTION_DOWN can record the reference
 		// angle.
-		double skalarp = Math.atan2((event.getY() - eieruhrReglerStartY)
+		double touchAngle = Math.atan2((event.getY() - eieruhrReglerStartY)
 				- (eieruhrReglerHeight / 2),
 				(event.getX() - eieruhrReglerStartX )
 						- (eieruhrReglerWidth / 2));
-		int rotationValue = (int) Math.toDegrees(skalarp);
+		int rotationValue = (int) Math.toDegrees(touchAngle);
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_MOVE:
@@ -1075,7 +1075,7 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 	}
 
 	// Draws the bitmap scaled onto a new ARGB_8888 bitmap and recycles the original.
-	public static Bitmap scaleBitmap2(Bitmap bitmap, int newWidth, int newHeight) {
+	public static Bitmap scaleBitmap(Bitmap bitmap, int newWidth, int newHeight) {
 		Bitmap scaledBitmap = Bitmap.createBitmap(newWidth, newHeight,
 				Config.ARGB_8888);
 
@@ -1109,15 +1109,15 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 			int newWidth = (int) (bmpWidth * scalex);
 			int newHeight = (int) (bmpHeight * scaley);
 
-			Bitmap decored = Bitmap.createScaledBitmap(bitmap, newWidth,
+			Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, newWidth,
 					newHeight, filter);
 
 			// createScaledBitmap can return the same instance, and recycling it then would destroy
 			// the result.
-			if (decored != bitmap) {
+			if (scaledBitmap != bitmap) {
 				bitmap.recycle();
 			}
-			bitmap = decored;
+			bitmap = scaledBitmap;
 		}
 		return bitmap;
 	}
@@ -1132,7 +1132,7 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 		 * This value is used as a sleep in milliseconds per loop pass. 20 ms gives at most about
 		 * 50 frames per second.
 		 */
-		long framesPerSecond = 20;
+		long millisPerFrame = 20;
 		String hoursLanguage;
 		String minutesLanguage;
 		String secondsLanguage;
@@ -1217,7 +1217,7 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 				}
 
 				try {
-					Thread.sleep(framesPerSecond);
+					Thread.sleep(millisPerFrame);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -1316,12 +1316,12 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 							.getBackgroundDigitalTimeBorderColor());
 					linePaint.setStrokeWidth(1);
 
-					Paint paintLinie = new Paint();
-					paintLinie.setColor(themesList.get(themeNumber)
+					Paint timeBandPaint = new Paint();
+					timeBandPaint.setColor(themesList.get(themeNumber)
 							.getBackgroundDigitalTimeColor());
 
 					canvas.drawRect(timeStartX, timeStartY, screenWidth,
-							timeStartY + timeHeight, paintLinie);
+							timeStartY + timeHeight, timeBandPaint);
 
 					canvas.drawLine(timeStartX, timeStartY, screenWidth,
 							timeStartY, linePaint);
