@@ -28,7 +28,7 @@ public class AlarmService_Service extends Service implements OnCompletionListene
 		// A ring that is still playing is not started a second time.
 		if (getPrefs.getBoolean("soundOnOff", true)) {
 			if (mp == null) {
-				float volumeOfSound = getPrefs.getInt("soundVolume", 100) / (float) 100;
+				float volumeOfSound = getPrefs.getInt("soundVolume", 100) / 100f;
 				mp = MediaPlayer.create(this, R.raw.klingel);
 				mp.setVolume(volumeOfSound, volumeOfSound);
 				mp.setOnCompletionListener(this);

@@ -706,20 +706,20 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 		// The box is scaled so its width becomes screenWidth * boxWidth / (boxWidth + 10). For
 		// example, a 710 px box on a 480 px screen gives a factor of 720/480 = 1.5, so the box
 		// becomes 473 px. The knob uses the same factor so it keeps its size relative to the box.
-		scaleFactor = ((float) (box_0.getWidth() + 10) / (float) screenWidth);
+		scaleFactor = (box_0.getWidth() + 10) / (float) screenWidth;
 
-		eieruhrHeight = (int) (((float) box_0.getWidth() / scaleFactor));
+		eieruhrHeight = (int) (box_0.getWidth() / scaleFactor);
 		eieruhrWidth = eieruhrHeight;
 
-		eieruhrReglerWidth = (int) (((float) rollButton_0.getWidth() / scaleFactor));
+		eieruhrReglerWidth = (int) (rollButton_0.getWidth() / scaleFactor);
 		eieruhrReglerHeight = eieruhrReglerWidth;
 
 		// Three equal buttons are placed with 10 px gaps at both edges and between them. For
 		// example, on a 480 px screen each button is 150 px wide, at x = 10, 170 and 330, and the
 		// last one ends at 480.
 		buttons3Width = buttons2Width = buttons1Width = (screenWidth - 30) / 3;
-		float buttonResizeFactor = ((float) buttons1Width / (float) button_0
-				.getWidth());
+		float buttonResizeFactor = buttons1Width / (float) button_0
+				.getWidth();
 
 		buttons3Height = buttons2Height = buttons1Height = (int) (button_0
 				.getHeight() * buttonResizeFactor);
@@ -740,8 +740,8 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 
 			emptySpace33Percent = 10;
 
-			eieruhrReglerWidth = (int) (((float) rollButton_0.getWidth() / ((float) box_0
-					.getWidth() / (float) eieruhrHeight)));
+			eieruhrReglerWidth = (int) (rollButton_0.getWidth() / (box_0
+					.getWidth() / (float) eieruhrHeight));
 
 			eieruhrReglerHeight = eieruhrReglerWidth;
 		}
@@ -753,15 +753,15 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 		// Hours and minutes plus seconds are centred as one block. The block width is the width of
 		// "88:88" plus the width of "88" plus a gap of 5 percent of the screen width.
 		timeHoursMinStartX = (int) ((screenWidth / 2f) - (text_width_large
-				+ text_width_small + (int) ((float) screenWidth / 100f * 5)) / 2f);
+				+ text_width_small + (int) (screenWidth / 100f * 5)) / 2f);
 		// Text is drawn from its baseline, so the baseline sits at 85 percent of the band height.
 		// The seconds are raised by 60 percent of the large text height.
 		timeHoursMinStartY = timeStartY + (int) ((timeHeight / 100f * 85));
 
 		timeSecondsStartX = timeHoursMinStartX + text_width_large
-				+ ((int) (((float) timeWidth / 100f * 5.5f)));
+				+ (int) (timeWidth / 100f * 5.5f);
 		timeSecondsStartY = timeHoursMinStartY
-				- (int) (((float) text_height_large / 100f * 60));
+				- (int) (text_height_large / 100f * 60);
 
 		// Set eieruhrStartX und eieruhrStartY to top left corner
 		eieruhrStartX = (int) ((screenWidth / 2f) - (eieruhrWidth / 2f));
@@ -784,13 +784,13 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 				+ buttons1Width + 10;
 
 		// Position and size of the info button
-		infoButtonX = timeSecondsStartX + ((int) ((float) text_width_small * 1.15f / 2f))
-				- ((int) ((float) text_width_small * 0.75f / 2f));
+		infoButtonX = timeSecondsStartX + (int) (text_width_small * 1.15f / 2f)
+				- (int) (text_width_small * 0.75f / 2f);
 		infoButtonY = (timeStartY + (timeHeight))
-				- (int) (((float) text_width_small / 2f));
+				- (int) (text_width_small / 2f);
 
-		infoButtonHeight = (int) ((float) text_width_small * 0.75f);
-		infoButtonWidth = (int) ((float) text_width_small * 0.75f);
+		infoButtonHeight = (int) (text_width_small * 0.75f);
+		infoButtonWidth = (int) (text_width_small * 0.75f);
 
 		// Scale the InfoButton
 		infoButtoBitmap = scaleBitmapFullProcessMode(infoButtoBitmap,
@@ -835,7 +835,7 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 	public void playClickSound() {
 		// The volume preference is a percentage, and a missing value means 100. For example, 40
 		// gives a volume of 0.4 on both channels.
-		float volumeOfSound = (1 * (float) getPrefs.getInt("soundVolume", 100)) / (float) 100;
+		float volumeOfSound = getPrefs.getInt("soundVolume", 100) / 100f;
 		
 		mp.setVolume(volumeOfSound, volumeOfSound);
 		try {
@@ -1304,7 +1304,7 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 					float RotatePointX = eieruhrReglerStartX + themesList.get(themeNumber).getRotaryknob().getWidth() / 2f;
 					float RotatePointY = eieruhrReglerStartY + themesList.get(themeNumber).getRotaryknob().getHeight() / 2f;
 					
-					canvas.rotate((int)degrees,RotatePointX,RotatePointY);
+					canvas.rotate(degrees,RotatePointX,RotatePointY);
 					canvas.drawBitmap(themesList.get(themeNumber)
 							.getRotaryknob(), eieruhrReglerStartX, eieruhrReglerStartY,
 							pOutput);
@@ -1425,7 +1425,7 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 
 					canvas.drawText("Start", buttons1StartX + buttons1Width / 2f,
 							(buttons1StartY + buttons1Height / 2f)
-									+ (buttons1Height / 10 * 1), pb);
+									+ buttons1Height / 10, pb);
 
 					if (buttonNumberPressed == 2) {
 						pb.setColor(theme.getButtonPressedFontColor());
@@ -1435,7 +1435,7 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 
 					canvas.drawText("Stop", buttons2StartX + buttons2Width / 2f,
 							(buttons2StartY + buttons2Height / 2f)
-									+ (buttons1Height / 10 * 1), pb);
+									+ buttons1Height / 10, pb);
 
 					if (buttonNumberPressed == 3) {
 						pb.setColor(theme.getButtonPressedFontColor());
@@ -1445,7 +1445,7 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 
 					canvas.drawText("Reset", buttons3StartX + buttons3Width / 2f,
 							(buttons3StartY + buttons3Height / 2f)
-									+ (buttons1Height / 10 * 1), pb);
+									+ buttons1Height / 10, pb);
 
 					canvas.drawBitmap(infoButtoBitmap, infoButtonX, infoButtonY,
 							null);
