@@ -24,7 +24,6 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.Display;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -1046,24 +1045,19 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		MenuInflater mi = getMenuInflater();
-		mi.inflate(R.menu.menu, menu);
+		getMenuInflater().inflate(R.menu.menu, menu);
 		return true;
 
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Intent i;
-		Intent iPref;
 		switch (item.getItemId()) {
 		case R.id.aboutus:
-			i = new Intent("de.brimevo.kitchentimer.ABOUTUS");
-			startActivity(i);
+			startActivity(new Intent("de.brimevo.kitchentimer.ABOUTUS"));
 			break;
 		case R.id.pref:
-			iPref = new Intent("de.brimevo.kitchentimer.PREFS");
-			startActivity(iPref);
+			startActivity(new Intent("de.brimevo.kitchentimer.PREFS"));
 			break;
 		case R.id.exit:
 			finish();
@@ -1341,7 +1335,6 @@ public class KitchenTimerActivity extends Activity implements OnTouchListener {
 
 					String hoursMinute = hours + ":" + minutes;
 
-					p.setTextSize(scaledTextSizeLarge);
 					p.setColor(theme.getDigitalTimeColor88());
 					p.setAlpha(theme.getAlpha88());
 					// All-eights are drawn first with the theme's alpha, and the real digits are
